@@ -42,6 +42,14 @@ public class AdministradorABM implements Serializable{
 				throw new Exception("No existe el metodo ["+pNombreMetodo+"] en el system o sus systems alternos.");
 			}
 		}
+		/** Returns the system or alternate system whose class declares pMetodo, or null when none does. */
+		public Object getSystem(Method pMetodo){
+			if(system.getClass().equals(pMetodo.getDeclaringClass())) return system;
+			for(Object cadaObject : alternativeSystems){
+				if(cadaObject.getClass().equals(pMetodo.getDeclaringClass())) return cadaObject;
+			}
+			return null;
+		}
 		public void addAlternativeSystem(Object pSystem) throws Exception{
 			this.alternativeSystems.add(pSystem);
 		}

@@ -36,8 +36,8 @@ public class LogSucess implements Serializable {
 	
 	@Override
 	public String toString(){
-		// tarea and objetoSucess must both be non-null here.
-		return "Se ejecuto correctamente: ["+this.getTarea().getName()+"] con el objeto: ["+objetoSucess.toString()+"]";
+		// tarea must be non-null here. objetoSucess is null for a task with no arguments.
+		return "Se ejecuto correctamente: ["+this.getTarea().getName()+"] con el objeto: ["+objetoSucess+"]";
 	}
 	
 }

@@ -105,13 +105,13 @@ public class UnsynchchronizedObject implements Serializable{
 					// An empty argument array is passed as null so that invoke calls a no-argument
 					// method.
 					if(cadaEntry.getValue().getReturnType()!=void.class)
-						locObReturned=cadaEntry.getValue().invoke(getAdminABM(cadaEntry.getValue()).getSystem(), (cadaEntry.getKey().length>0)?cadaEntry.getKey():null);
+						locObReturned=cadaEntry.getValue().invoke(getAdminABM(cadaEntry.getValue()).getSystem(cadaEntry.getValue()), (cadaEntry.getKey().length>0)?cadaEntry.getKey():null);
 					else
-						cadaEntry.getValue().invoke(getAdminABM(cadaEntry.getValue()).getSystem(), (cadaEntry.getKey().length>0)?cadaEntry.getKey():null);
+						cadaEntry.getValue().invoke(getAdminABM(cadaEntry.getValue()).getSystem(cadaEntry.getValue()), (cadaEntry.getKey().length>0)?cadaEntry.getKey():null);
 					
 					LogSucess locLogSuccess=new LogSucess();
 					locLogSuccess.setTarea(cadaEntry.getValue());
-					locLogSuccess.setObjetoSucess(cadaEntry.getKey()[0]);
+					locLogSuccess.setObjetoSucess((cadaEntry.getKey().length>0)?cadaEntry.getKey()[0]:null);
 					// void.class marks "nothing returned", which covers both void methods and null
 					// results. getListaObjectsSucessed filters on it.
 					locLogSuccess.setReturnedObject((locObReturned!=null)?locObReturned:void.class);
@@ -195,16 +195,12 @@ public class UnsynchchronizedObject implements Serializable{
 		return getAdministradorABMByClass(pClase);
 	}
 	/**
-	 * Returns the first admin, in set order, whose system or alternates declare a method with the
-	 * same name and parameter types.
+	 * Returns the first admin, in set order, whose system or one of its alternates is of the class
+	 * that declares pMetodo.
 	 */
 	private AdministradorABM getAdminABM(Method pMetodo) throws Exception{
 		for(AdministradorABM cadaAdmin : tasksByClass){								
-			try {
-				if(cadaAdmin.getMetodo(pMetodo.getName(), pMetodo.getParameterTypes())!=null) return cadaAdmin;
-			} catch (Exception e) {
-				//no es el metodo del admin
-			}
+			if(cadaAdmin.getSystem(pMetodo)!=null) return cadaAdmin;
 		}
 		throw new Exception("No se encontro un Admin ABM para el metodo ["+pMetodo.getName()+"]");
 	}
