@@ -83,7 +83,7 @@ public class AdministradorABM implements Serializable{
 		public boolean equals(Object obj){
 			// obj must be a non-null AdministradorABM with clase set, or the cast or getSimpleName
 			// throws.
-			if(this.getClase().getSimpleName().equals(((AdministradorABM)obj).getClase().getSimpleName()) && super.equals(obj))
+			if(this.getClase().getSimpleName().equals(((AdministradorABM)obj).getClase().getSimpleName()))
 				return true;
 			return false;
 		}

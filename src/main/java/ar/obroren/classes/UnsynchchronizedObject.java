@@ -19,6 +19,8 @@ public class UnsynchchronizedObject implements Serializable{
 	 * array replaces the earlier method.
 	 */
 	private Map<Object[], Method> workObjects =new HashMap<Object[], Method>();
+	/** The admin of the class given to addTarea, under the same key as its task in workObjects. */
+	private Map<Object[], AdministradorABM> adminsByWorkObject =new HashMap<Object[], AdministradorABM>();
 	private Set<LogError> logErrores 	=new HashSet<LogError>();
 	private Set<LogSucess> logSucess   =new HashSet<LogSucess>();
 
@@ -105,9 +107,9 @@ public class UnsynchchronizedObject implements Serializable{
 					// An empty argument array is passed as null so that invoke calls a no-argument
 					// method.
 					if(cadaEntry.getValue().getReturnType()!=void.class)
-						locObReturned=cadaEntry.getValue().invoke(getAdminABM(cadaEntry.getValue()).getSystem(cadaEntry.getValue()), (cadaEntry.getKey().length>0)?cadaEntry.getKey():null);
+						locObReturned=cadaEntry.getValue().invoke(adminsByWorkObject.get(cadaEntry.getKey()).getSystem(cadaEntry.getValue()), (cadaEntry.getKey().length>0)?cadaEntry.getKey():null);
 					else
-						cadaEntry.getValue().invoke(getAdminABM(cadaEntry.getValue()).getSystem(cadaEntry.getValue()), (cadaEntry.getKey().length>0)?cadaEntry.getKey():null);
+						cadaEntry.getValue().invoke(adminsByWorkObject.get(cadaEntry.getKey()).getSystem(cadaEntry.getValue()), (cadaEntry.getKey().length>0)?cadaEntry.getKey():null);
 					
 					LogSucess locLogSuccess=new LogSucess();
 					locLogSuccess.setTarea(cadaEntry.getValue());
@@ -130,6 +132,7 @@ public class UnsynchchronizedObject implements Serializable{
 		} finally {
 			// The queue is emptied even after a failure, so each queued task runs at most once.
 			workObjects.clear();
+			adminsByWorkObject.clear();
 			System.out.println("Se ejecutaron correctamente "+logSucess.size()+" tareas.");
 			String message="";
 
@@ -163,6 +166,7 @@ public class UnsynchchronizedObject implements Serializable{
 			 // Parameter types are the runtime classes of the arguments. An Integer argument will
 			 // not match an int or Number parameter, and a null element throws here.
 			 workObjects.put(pArgumentos,getAdminABM(pClase).getMetodo(pNombreMetodo,buildClassArray(pArgumentos)));
+			 adminsByWorkObject.put(pArgumentos,getAdminABM(pClase));
 		} catch (NoSuchMethodException e) {
 			throw new Exception("No existe el metodo ["+pNombreMetodo+"]");
 		}

@@ -26,6 +26,12 @@ public class UnsynchchronizedObjectTest {
 	public static class Extra {
 		public String saludar(String pNombre){return "hola "+pNombre;}
 	}
+	public static class Pedido {}
+	public static class Nombrador {
+		private final String nombre;
+		public Nombrador(String pNombre){nombre=pNombre;}
+		public String nombrar(String pX){return nombre+" "+pX;}
+	}
 
 	private UnsynchchronizedObject runner;
 
@@ -92,8 +98,13 @@ public class UnsynchchronizedObjectTest {
 	@Test
 	public void ejecutarTareasRegistraEjecucionesYVaciaLaCola() throws Exception{
 		registrarClienteConExtra();
-		runner.addAdministradorTarea(admin(Producto.class, new ProductoSystem()));
+		AdministradorABM locProducto=admin(Producto.class, new ProductoSystem());
+		locProducto.addAlternativeSystem(new Nombrador("producto"));
+		runner.addAdministradorTarea(locProducto);
+		runner.addAdministradorTarea(admin(Pedido.class, new Nombrador("pedido")));
 		runner.addTarea("a", "guardar", Cliente.class);
+		runner.addTarea("a", "nombrar", Producto.class);
+		runner.addTarea("b", "nombrar", Pedido.class);
 		runner.addTarea("a", "borrar", Cliente.class);
 		runner.addTarea("x", "fallar", Cliente.class);
 		runner.addTarea(null, "contar", Cliente.class);
@@ -103,7 +114,7 @@ public class UnsynchchronizedObjectTest {
 		runner.ejecutarTareas();
 
 		Set<Object> locRetornos=runner.getLogSucess().stream().map(LogSucess::getReturnedObject).collect(Collectors.toSet());
-		assertEquals(new HashSet<Object>(Arrays.asList("ok a", void.class, 7, 3, "hola bob")), locRetornos);
+		assertEquals(new HashSet<Object>(Arrays.asList("ok a", void.class, 7, 3, "hola bob", "producto a", "pedido b")), locRetornos);
 		assertEquals(1, runner.getLogErrores().size());
 		LogError locError=runner.getLogErrores().iterator().next();
 		assertEquals("fallar", locError.getTarea().getName());
