@@ -199,12 +199,16 @@ public class UnsynchchronizedObject implements Serializable{
 		return getAdministradorABMByClass(pClase);
 	}
 	/**
-	 * Returns the first admin, in set order, whose system or one of its alternates is of the class
-	 * that declares pMetodo.
+	 * Returns the first admin, in set order, whose system or alternates declare a method with the
+	 * same name and parameter types.
 	 */
 	private AdministradorABM getAdminABM(Method pMetodo) throws Exception{
 		for(AdministradorABM cadaAdmin : tasksByClass){								
-			if(cadaAdmin.getSystem(pMetodo)!=null) return cadaAdmin;
+			try {
+				if(cadaAdmin.getMetodo(pMetodo.getName(), pMetodo.getParameterTypes())!=null) return cadaAdmin;
+			} catch (Exception e) {
+				//no es el metodo del admin
+			}
 		}
 		throw new Exception("No se encontro un Admin ABM para el metodo ["+pMetodo.getName()+"]");
 	}
