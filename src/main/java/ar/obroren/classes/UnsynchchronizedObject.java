@@ -187,12 +187,7 @@ public class UnsynchchronizedObject implements Serializable{
 			locListaClass[indice++] = cadaObjeto.getClass();
 		}		
 
-		if(locListaClass.length>1){
-			for(int i=0;i<locListaClass.length;i++){
-				Class cadaClass= locListaClass[i];
-			}
-			return locListaClass;
-		} else return locListaClass;
+		return locListaClass;
 	}
 
 	private AdministradorABM getAdminABM(Class pClase) throws Exception{
