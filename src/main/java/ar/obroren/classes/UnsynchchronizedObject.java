@@ -174,9 +174,9 @@ public class UnsynchchronizedObject implements Serializable{
 	//sobrecarga para un unico argumento.
 	public void addTarea(Object pArgumento,String pNombreMetodo,Class pClase) throws Exception{
 		// A null pArgumento becomes {null}, not an empty array.
-		Object[] pArgumentos={pArgumento};		
+		Object[] locArgumentos={pArgumento};		
 		if(pNombreMetodo==null)  throw new IllegalArgumentException("La accion no puede ser nula.");
-		addTarea(pArgumentos, pNombreMetodo, pClase);
+		addTarea(locArgumentos, pNombreMetodo, pClase);
 	}
 
 	private Class[] buildClassArray(Object[] pArgumentos){
