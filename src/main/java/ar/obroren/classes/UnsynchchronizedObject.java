@@ -165,8 +165,9 @@ public class UnsynchchronizedObject implements Serializable{
 		try {
 			 // Parameter types are the runtime classes of the arguments. An Integer argument will
 			 // not match an int or Number parameter, and a null element throws here.
-			 workObjects.put(pArgumentos,getAdminABM(pClase).getMetodo(pNombreMetodo,buildClassArray(pArgumentos)));
-			 adminsByWorkObject.put(pArgumentos,getAdminABM(pClase));
+			 AdministradorABM locAdmin=getAdminABM(pClase);
+			 workObjects.put(pArgumentos,locAdmin.getMetodo(pNombreMetodo,buildClassArray(pArgumentos)));
+			 adminsByWorkObject.put(pArgumentos,locAdmin);
 		} catch (NoSuchMethodException e) {
 			throw new Exception("No existe el metodo ["+pNombreMetodo+"]");
 		}
